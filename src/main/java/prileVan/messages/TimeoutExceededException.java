@@ -1,0 +1,6 @@
+package prileVan.messages;
+
+/**
+ * Declared by execute; the server handles it like any other TesterException.
+ */
+public class TimeoutExceededException extends TesterException {}
