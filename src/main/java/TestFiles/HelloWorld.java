@@ -1,42 +1,55 @@
-package TestFiles;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** 
- * Test class that fails to compile; every member throws.
+ * Sample submission for the Simulator; the program's argument names the member that runs.
  */
 public class HelloWorld
 {
 	public HelloWorld() 
 	{
-		// Every member here, main included, throws an Error unconditionally, so nothing in this
-		// class returns normally.
-		throw new Error("Unresolved compilation problem: \n\tThe declared package does not match the expected package TestFiles\n");
 	}
 
 	public void SayHello()
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		System.out.println("Hello World!");
 	}
 
 	public void WhatsMyName()
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		System.out.println("My name is HelloWorld.");
 	}
 
 	public void NeverDie()
 	{
-		throw new Error("Unresolved compilation problem: \n");
-	}
-
-	public void WasteSpace()
-	{
-		throw new Error("Unresolved compilation problem: \n");
+		for(;;)
+		{
+			try
+			{
+				Thread.sleep(1000);
+			}
+			catch(InterruptedException e)
+			{
+			}
+		}
 	}
 
 	/**
-	 * Running this class as a program ends at once with an Error.
+	 * Writes 6,000,000 bytes into the current folder, more than the simulator's 5*MB limit.
 	 */
-	public static void main(String argv[])
+	public void WasteSpace() throws IOException
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		FileOutputStream out = new FileOutputStream("wasteSpace.txt");
+		out.write(new byte[6000000]);
+		out.close();
+	}
+
+	/**
+	 * Runs the member that the argument names, SayHello when there is none.
+	 */
+	public static void main(String argv[]) throws Exception
+	{
+		String member = argv.length > 0 ? argv[0] : "SayHello";
+		HelloWorld.class.getMethod(member).invoke(new HelloWorld());
 	}
 }

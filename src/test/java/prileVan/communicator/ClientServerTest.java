@@ -11,6 +11,7 @@ import prileVan.messages.AcknowledgeMessage;
 import prileVan.messages.KeepAliveMessage;
 import prileVan.messages.TestUnitResults;
 import prileVan.messages.TesterException;
+import prileVan.messages.TimeoutExceededException;
 import prileVan.tests.batch.BatchCommand;
 import prileVan.tests.batch.BatchTest;
 import prileVan.tests.batch.BatchTestUnit;
@@ -36,6 +37,7 @@ public class ClientServerTest
 	private static final String[] ENV = {"PATH=.:/usr/bin:/bin"};
 	private static final LinkedBlockingQueue events = new LinkedBlockingQueue();
 	private static Server server;
+	private static File working;
 
 	@BeforeClass
 	public static void start() throws Exception
@@ -49,7 +51,8 @@ public class ClientServerTest
 			public void receive_unit_results(TestUnitResults results) {events.add(results);}
 			public void receive_test_failed(TesterException e) {events.add(e);}
 		});
-		new Client(tmp.newFolder("working").getPath());
+		working = tmp.newFolder("working");
+		new Client(working.getPath());
 	}
 
 	static BatchCommand[] command(String command)
@@ -64,6 +67,25 @@ public class ClientServerTest
 		return event;
 	}
 
+	private static void assertWorkingFolderIsCleared() throws InterruptedException
+	{
+		for (int i = 0; i < 100 && working.list().length > 0; i++)
+			Thread.sleep(100);
+		assertArrayEquals(new String[0], working.list());
+	}
+
+	/**
+	 * Whether the process runs; a zombie has ended, although ProcessHandle counts it alive.
+	 */
+	private static boolean running(long pid) throws Exception
+	{
+		File stat = new File("/proc/" + pid + "/stat");
+		if (!stat.exists())
+			return false;
+		String s = Files.readString(stat.toPath());
+		return s.charAt(s.lastIndexOf(')') + 2) != 'Z';
+	}
+
 	@Test
 	public void clientRunsAQueuedTestAndReportsEachUnit() throws Exception
 	{
@@ -75,7 +97,11 @@ public class ClientServerTest
 			new BatchTestUnit(sub, null, null, command("grep -q hello input.txt"), null, null, false, 1),
 			new BatchTestUnit(sub, null, command("mkdir sub; cp input.txt sub/new.txt"),
 				command("test -s sub/new.txt"), null, null, false, -1)};
-		server.queueTest(new BatchTest(sub, units, 1000000, ENV, null, null, tmp.newFolder("save1")));
+		// A leftover of an earlier run, which the client must clear from the save folder.
+		File save = tmp.newFolder("save1");
+		new File(save, "sub").mkdir();
+		new File(save, "sub/old.txt").createNewFile();
+		server.queueTest(new BatchTest(sub, units, 1000000, ENV, null, null, save));
 
 		assertEquals("run1", ((AcknowledgeMessage)next()).get_submission().getSubmissionID());
 		TestUnitResults first = (TestUnitResults)next();
@@ -85,5 +111,30 @@ public class ClientServerTest
 		TestUnitResults last = (TestUnitResults)next();
 		assertTrue(last.passed());
 		assertTrue(last.complete());
+
+		assertWorkingFolderIsCleared();
+		assertEquals("[input.txt, sub]", new java.util.TreeSet(java.util.Arrays.asList(save.list())).toString());
+		assertArrayEquals(new String[] {"new.txt"}, new File(save, "sub").list());
+	}
+
+	@Test
+	public void commandThatOutlivesItsTimeoutIsStoppedAndReported() throws Exception
+	{
+		SubmissionObj sub = new SubmissionObj("run2", "course", "student2", "act2", "ass2");
+		File pid = new File(tmp.getRoot(), "sleep.pid");
+		BatchCommand[] sleeper = {new BatchCommand(
+			"mkdir sub; touch sub/f; sleep 60 & echo $! > " + pid + "; wait", 1500, null, null)};
+		BatchTestUnit[] units = {new BatchTestUnit(sub, null, sleeper, command("true"), null, null, false, -1)};
+		server.queueTest(new BatchTest(sub, units, 1000000, ENV, null, null, tmp.newFolder("save2")));
+
+		assertTrue(next() instanceof AcknowledgeMessage);
+		TesterException failure = (TesterException)next();
+		assertTrue(failure instanceof TimeoutExceededException);
+		assertEquals("run2", failure.get_submission().getSubmissionID());
+		long sleepPid = Long.parseLong(Files.readString(pid.toPath()).trim());
+		for (int i = 0; i < 50 && running(sleepPid); i++)
+			Thread.sleep(100);
+		assertFalse("the command still runs", running(sleepPid));
+		assertWorkingFolderIsCleared();
 	}
 }

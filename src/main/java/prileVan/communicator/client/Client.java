@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,10 +89,11 @@ public class Client implements ScalableHandler, ClientController, Runnable{
      * Clears the contents of a direcotry<BR>
      */
     private void clearDir(File dir) {
-        // Deletes only the direct entries; a non-empty subdirectory stays, since File.delete fails
-        // on it.
+        // Subdirectories, not the ones that a link leads to, are emptied first, since File.delete
+        // fails on a non-empty one.
         File[] files = dir.listFiles();
         for (int i = 0; i < files.length; i++) {
+            if (Files.isDirectory(files[i].toPath(), LinkOption.NOFOLLOW_LINKS)) clearDir(files[i]);
             files[i].delete();
         }
     }
@@ -116,8 +119,8 @@ public class Client implements ScalableHandler, ClientController, Runnable{
      */
     private void moveWorkingDirTo(File dir){
         assert(dir != null);
-        // The save directory is created if needed and emptied of plain files, so that it ends up
-        // holding only this run's output.
+        // The save directory is created if needed and emptied, so that it ends up holding only
+        // this run's output.
         dir.mkdirs();
         clearDir(dir);
         // Runs in workingDir, drops the *.fire files, then moves everything else. The destination

@@ -65,9 +65,9 @@ public class BatchCommand implements Serializable
 			chmod.waitFor();
 		} catch (InterruptedException e) {
 		}
-		// With -c, "command.sh.fire" is a command name looked up through PATH, so the environment
-		// must list "." for it to be found.
-		Process p = Runtime.getRuntime().exec("/usr/bin/sh -c command.sh.fire", environment, working_directory);
+		// The script is named by its path in the working directory, so it is found whatever PATH
+		// the environment holds.
+		Process p = Runtime.getRuntime().exec("/usr/bin/sh -c ./command.sh.fire", environment, working_directory);
 
 		BufferedInputStream stdOutStream = new BufferedInputStream(p.getInputStream());
 		BufferedInputStream errOutStream = new BufferedInputStream(p.getErrorStream());
@@ -95,17 +95,22 @@ public class BatchCommand implements Serializable
 			if(findDirectorySize(working_directory) > max_directory_b)
 			{
 				// kill process...
+				p.descendants().forEach(ProcessHandle::destroy);
 				p.destroy();
 				throw new MaxDirectorySizeExceededException();
 			}
 			else if((System.currentTimeMillis() - start_time) > _timeout_ms)
 			{
 				// kill process...
+				p.descendants().forEach(ProcessHandle::destroy);
 				p.destroy();
 				throw new TimeoutExceededException();
 			}
 			else
 			{
+				// Read before the pipes are drained, so that what the process wrote just before it
+				// ended is never left unread.
+				boolean ended = !p.isAlive();
 				while(stdOutStream.available() > 0)
 				{
 					// Each byte becomes one char, so returned strings are byte-per-char.
@@ -123,6 +128,8 @@ public class BatchCommand implements Serializable
 					if(return_type == BatchReturnType.errOut)
 						errOutString+=c;
 				}
+				if(!ended)
+					continue;
 				try
 				{
 					// exitValue throws while the process is still running, which keeps the loop
@@ -201,7 +208,7 @@ public class BatchCommand implements Serializable
 
 	public static void main(String[] args)
 	{
-		BatchCommand cmd =  new BatchCommand("javac *.java\"", 10000, "stdOut.txt", "errOut.txt");
+		BatchCommand cmd =  new BatchCommand("javac *.java", 10000, "stdOut.txt", "errOut.txt");
 		String[] environment = new String[1];
 		environment[0] ="PATH=.:/usr/java/bin";
 
