@@ -2,6 +2,7 @@ package com.quatedex.tryapp.common;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class ActivityObj implements Serializable
 
 	/**
 	 * Constructor - constructs an ActivityObj object.
-	 * The file lists start empty; the file name parameters are not used.
+	 * The file lists are filled from the comma delimited parameters.
 	 * 
 	 * @param activityID Activity ID
 	 * @param activityName Activity name
@@ -47,9 +48,9 @@ public class ActivityObj implements Serializable
 		strActivityID = activityID;
 		strActivityName = activityName;
 		strActivityDesc = activityDesc;
-		strRequiredFiles = new ArrayList();
-		strOptionalFiles = new ArrayList();
-		strIgnoredFiles = new ArrayList();
+		strRequiredFiles = convert2List(requiredFiles);
+		strOptionalFiles = convert2List(optionalFiles);
+		strIgnoredFiles = convert2List(ignoredFiles);
 		activityIsActive = true;	
 	}
 
@@ -190,6 +191,20 @@ public class ActivityObj implements Serializable
 			buffer.append(str[str.length-1]);
 		}
 		return buffer.toString();
+	}
+	
+	/**
+	 * The inverse of convert2String: "a.c,b.h" gives [a.c, b.h], and a null or empty string gives
+	 * an empty list.
+	 */
+	private List convert2List(String str)
+	{
+		List list = new ArrayList();
+		if(str != null && str.length() > 0)
+		{
+			list.addAll(Arrays.asList(str.split(",", -1)));
+		}
+		return list;
 	}
 	
 	/**

@@ -25,8 +25,6 @@ public class AssignmentObj implements Serializable
 	private Date assignmentLateDeadline;
 	/** List of activities associated with this assignment instance. */
 	private List activities;
-	/** True if this assignment has active activities. */
-	private boolean assignmentHasActiveActivities;
 	/** False if no students can view this assignment instance. */  
 	private boolean assignmentViewableByStudents;
 	/** True if a late deadline has been given, else false. */
@@ -42,8 +40,8 @@ public class AssignmentObj implements Serializable
 	 */
 	public AssignmentObj(String assignmentID, String assignmentName, Date startTime, Date deadline)
 	{
-		// New assignments start viewable by students, flagged as having active activities, and
-		// with no late deadline; no method in this class changes those first two flags.
+		// New assignments start viewable by students and with no late deadline; no method in this
+		// class changes the first.
 		strAssignmentID = assignmentID;
 		strAssignmentName = assignmentName;
 		assignmentStartTime = startTime;
@@ -52,7 +50,6 @@ public class AssignmentObj implements Serializable
 		assignmentLateDeadline = null;
 		activities = new LinkedList();
 		assignmentViewableByStudents = true;
-		assignmentHasActiveActivities = true;
 	}
 	
 	/**
@@ -216,12 +213,11 @@ public class AssignmentObj implements Serializable
 	}
 	
 	/**
-	 * Returns the flag set in the constructor; it is not worked out from the activities, so it
-	 * stays true even when none are active.
+	 * True when at least one of the activities is active.
 	 */
 	public boolean hasActiveActivities()
 	{
-		return assignmentHasActiveActivities;
+		return !getActiveActivities().isEmpty();
 	}
 	
 	public String toString()

@@ -194,7 +194,7 @@ public class CourseObj implements Serializable
 	}
 	
 	/**
-	 * Relies on each assignment's stored flag, not on its actual activities.
+	 * Lists the assignments that have at least one active activity.
 	 */
 	public List getOpenAssignments()
 	{
