@@ -95,9 +95,9 @@ public class BatchTestTest
 	public void batchTestSetsTheSubmissionOnTheExceptionsItThrows()
 	{
 		BatchTestUnit[] slow = {new BatchTestUnit(sub, null,
-			new BatchCommand[] {new BatchCommand("sleep 5", 300, null, null)}, command("true"), null, null, false, -1)};
+			new BatchCommand[] {new BatchCommand("sleep 5", 1000, null, null)}, command("true"), null, null, false, -1)};
 		BatchTestUnit[] large = {new BatchTestUnit(sub, null,
-			command("head -c 20000 /dev/zero > big; sleep 5"), command("true"), null, null, false, -1)};
+			command("head -c 20000 /dev/zero > big"), command("true"), null, null, false, -1)};
 		BatchTest[] tests = {
 			new BatchTest(sub, slow, LIMIT, ENV, null, null, null),
 			new BatchTest(sub, large, 10000, ENV, null, null, null)};
