@@ -132,8 +132,7 @@ public class BatchCommand implements Serializable
 					continue;
 				try
 				{
-					// exitValue throws while the process is still running, which keeps the loop
-					// going.
+					// Only an ended process gets here; exitValue would throw while it still ran.
 					int exitCode = p.exitValue();
 					if(return_type == BatchReturnType.exitCode)
 						return new Integer(exitCode);
