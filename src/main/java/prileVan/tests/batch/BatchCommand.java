@@ -128,11 +128,9 @@ public class BatchCommand implements Serializable
 					if(return_type == BatchReturnType.errOut)
 						errOutString+=c;
 				}
-				if(!ended)
-					continue;
-				try
+				// A process still running keeps the loop going.
+				if(ended)
 				{
-					// Only an ended process gets here; exitValue would throw while it still ran.
 					int exitCode = p.exitValue();
 					if(return_type == BatchReturnType.exitCode)
 						return new Integer(exitCode);
@@ -140,10 +138,6 @@ public class BatchCommand implements Serializable
 						return stdOutString;
 					else if(return_type == BatchReturnType.errOut)
 						return errOutString;
-				}
-				catch(IllegalThreadStateException e)
-				{
-					// process still running
 				}
 			}
 
