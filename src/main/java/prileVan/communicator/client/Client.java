@@ -147,11 +147,11 @@ public class Client implements ScalableHandler, ClientController, Runnable{
      */
     private void copyFile(File in, File out)
                 throws Exception{
-        FileChannel sourceChannel = new FileInputStream(in).getChannel();
-        FileChannel destinationChannel = new FileOutputStream(out).getChannel();
-        sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-        sourceChannel.close();
-        destinationChannel.close();
+        // Both channels are closed when opening or the transfer fails, too.
+        try (FileChannel sourceChannel = new FileInputStream(in).getChannel();
+             FileChannel destinationChannel = new FileOutputStream(out).getChannel()) {
+            sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+        }
    }
 
     /**

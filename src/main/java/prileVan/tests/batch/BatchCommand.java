@@ -78,69 +78,80 @@ public class BatchCommand implements Serializable
 		FileOutputStream stdOutputStream = null;
 		FileOutputStream errOutputStream = null;
 
-		if(_stdOutputFilename!=null)
-			stdOutputStream = new FileOutputStream(working_directory.getAbsolutePath()+"/"+_stdOutputFilename);
-		if(_errOutputFilename!=null)
-			errOutputStream = new FileOutputStream(working_directory.getAbsolutePath()+"/"+_errOutputFilename);
-
-
-		// Polls instead of blocking. Draining both pipes on every pass keeps the process from
-		// stalling on full output buffers.
-		while(true)
+		// The output files are closed however the command ends.
+		try
 		{
-			Thread.yield();
+			if(_stdOutputFilename!=null)
+				stdOutputStream = new FileOutputStream(working_directory.getAbsolutePath()+"/"+_stdOutputFilename);
+			if(_errOutputFilename!=null)
+				errOutputStream = new FileOutputStream(working_directory.getAbsolutePath()+"/"+_errOutputFilename);
 
-			// The size is recomputed recursively on every pass. The process is destroyed before
-			// either exception is thrown.
-			if(findDirectorySize(working_directory) > max_directory_b)
-			{
-				// kill process...
-				p.descendants().forEach(ProcessHandle::destroy);
-				p.destroy();
-				throw new MaxDirectorySizeExceededException();
-			}
-			else if((System.currentTimeMillis() - start_time) > _timeout_ms)
-			{
-				// kill process...
-				p.descendants().forEach(ProcessHandle::destroy);
-				p.destroy();
-				throw new TimeoutExceededException();
-			}
-			else
-			{
-				// Read before the pipes are drained, so that what the process wrote just before it
-				// ended is never left unread.
-				boolean ended = !p.isAlive();
-				while(stdOutStream.available() > 0)
-				{
-					// Each byte becomes one char, so returned strings are byte-per-char.
-					char c = (char)stdOutStream.read();
-					if(stdOutputStream!=null)
-						stdOutputStream.write(c);
-					if(return_type == BatchReturnType.stdOut)
-						stdOutString +=c;
-				}
-				while(errOutStream.available()>0)
-				{
-					char c = (char)errOutStream.read();
-					if(errOutputStream!=null)
-						errOutputStream.write(c);
-					if(return_type == BatchReturnType.errOut)
-						errOutString+=c;
-				}
-				// A process still running keeps the loop going.
-				if(ended)
-				{
-					int exitCode = p.exitValue();
-					if(return_type == BatchReturnType.exitCode)
-						return new Integer(exitCode);
-					else if(return_type == BatchReturnType.stdOut)
-						return stdOutString;
-					else if(return_type == BatchReturnType.errOut)
-						return errOutString;
-				}
-			}
 
+			// Polls instead of blocking. Draining both pipes on every pass keeps the process from
+			// stalling on full output buffers.
+			while(true)
+			{
+				Thread.yield();
+
+				// The size is recomputed recursively on every pass. The process is destroyed before
+				// either exception is thrown.
+				if(findDirectorySize(working_directory) > max_directory_b)
+				{
+					// kill process...
+					p.descendants().forEach(ProcessHandle::destroy);
+					p.destroy();
+					throw new MaxDirectorySizeExceededException();
+				}
+				else if((System.currentTimeMillis() - start_time) > _timeout_ms)
+				{
+					// kill process...
+					p.descendants().forEach(ProcessHandle::destroy);
+					p.destroy();
+					throw new TimeoutExceededException();
+				}
+				else
+				{
+					// Read before the pipes are drained, so that what the process wrote just before it
+					// ended is never left unread.
+					boolean ended = !p.isAlive();
+					while(stdOutStream.available() > 0)
+					{
+						// Each byte becomes one char, so returned strings are byte-per-char.
+						char c = (char)stdOutStream.read();
+						if(stdOutputStream!=null)
+							stdOutputStream.write(c);
+						if(return_type == BatchReturnType.stdOut)
+							stdOutString +=c;
+					}
+					while(errOutStream.available()>0)
+					{
+						char c = (char)errOutStream.read();
+						if(errOutputStream!=null)
+							errOutputStream.write(c);
+						if(return_type == BatchReturnType.errOut)
+							errOutString+=c;
+					}
+					// A process still running keeps the loop going.
+					if(ended)
+					{
+						int exitCode = p.exitValue();
+						if(return_type == BatchReturnType.exitCode)
+							return new Integer(exitCode);
+						else if(return_type == BatchReturnType.stdOut)
+							return stdOutString;
+						else if(return_type == BatchReturnType.errOut)
+							return errOutString;
+					}
+				}
+
+			}
+		}
+		finally
+		{
+			if(stdOutputStream!=null)
+				stdOutputStream.close();
+			if(errOutputStream!=null)
+				errOutputStream.close();
 		}
 	}
 	/**
@@ -165,9 +176,10 @@ public class BatchCommand implements Serializable
 		return size;
 	}
 	/**
-	 * Overwrites any previous script. An IOException is printed rather than thrown.
+	 * Overwrites any previous script. An IOException is thrown, so that no stale or partly
+	 * written script is run.
 	 */
-	private void createCommandFile(File working_dir, String command)
+	private void createCommandFile(File working_dir, String command) throws IOException
 	{
 		BufferedWriter writer = null;
 		try
@@ -176,10 +188,11 @@ public class BatchCommand implements Serializable
 
          		writer = new BufferedWriter(new FileWriter(out));
          		writer.write(command);
+         		writer.flush();
 
 		} catch (IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{

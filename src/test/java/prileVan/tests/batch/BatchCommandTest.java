@@ -34,6 +34,14 @@ public class BatchCommandTest
 		assertEquals("err\n", c.execute(ENV, tmp.getRoot(), 100000, BatchReturnType.errOut));
 	}
 
+	/** The last line is written while the long stderr is still being read, just before the command ends. */
+	@Test
+	public void outputWrittenJustBeforeTheEndIsReturned() throws Exception
+	{
+		BatchCommand c = new BatchCommand("head -c 200000 /dev/zero >&2; echo last", 5000, null, "err.txt");
+		assertEquals("last\n", c.execute(ENV, tmp.getRoot(), 1000000, BatchReturnType.stdOut));
+	}
+
 	@Test
 	public void commandThatFillsTheFolderPastTheLimitIsStopped() throws Exception
 	{

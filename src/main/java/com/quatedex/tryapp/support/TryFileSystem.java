@@ -178,14 +178,27 @@ public class TryFileSystem
                 }
                 
                 writer.flush();
-                reader.close();
-                writer.close();
             }
             catch(IOException e)
             {
                 // Errors are logged, not thrown, so the caller cannot tell whether the copy
                 // succeeded.
                 ExceptionHandler.logException(e,new TryFileSystem());
+            }
+            finally
+            {
+                // Both files are closed on failure too.
+                try
+                {
+                    if(reader != null)
+                        reader.close();
+                    if(writer != null)
+                        writer.close();
+                }
+                catch(IOException e)
+                {
+                    ExceptionHandler.logException(e,new TryFileSystem());
+                }
             }
         }
     }
