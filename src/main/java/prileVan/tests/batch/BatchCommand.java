@@ -190,9 +190,6 @@ public class BatchCommand implements Serializable
          		writer.write(command);
          		writer.flush();
 
-		} catch (IOException e)
-		{
-			throw e;
 		}
 		finally
 		{
