@@ -84,7 +84,6 @@ public class BatchTest implements SubmissionTest, Serializable
 	public void execute(ClientController results_controller) throws
 		TimeoutExceededException, MaxDirectorySizeExceededException, UnknownException
 	{
-		UnknownException unknownException =null;
 		assert results_controller != null;
 
 		try{
@@ -123,13 +122,11 @@ public class BatchTest implements SubmissionTest, Serializable
 		}
 		catch(IOException io_ex)
 		{
-			unknownException = new UnknownException(_submission, io_ex);
-			throw unknownException;
+			throw new UnknownException(_submission, io_ex);
 		}
 		catch(Exception ex)
 		{
-			unknownException = new UnknownException(_submission, ex);
-			throw unknownException;
+			throw new UnknownException(_submission, ex);
 		}
 	}
 
