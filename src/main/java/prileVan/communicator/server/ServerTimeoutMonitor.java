@@ -58,8 +58,7 @@ public class ServerTimeoutMonitor implements ResultsObserver, Runnable{
 
 	public void receive_test_failed(TesterException e){
 		assert(e != null);
-		SubmissionObj id = e.get_submission();
-		testComplete(id);
+		testComplete(e.get_submission());
 	}
 
 	/**
