@@ -63,7 +63,7 @@ public class Client implements ScalableHandler, ClientController, Runnable{
         Thread t = new Thread(this);
         t.start();
 
-        PendingSubmissionKeepAlive k = new PendingSubmissionKeepAlive(this);
+        new PendingSubmissionKeepAlive(this);
     }
 
     /**
@@ -181,7 +181,7 @@ public class Client implements ScalableHandler, ClientController, Runnable{
         assert(args.length == 1);
         // Everything after the first '=' is the directory. Without '=', indexOf gives -1, so the
         // whole argument is used.
-        Client c = new Client(
+        new Client(
                 args[0].substring(args[0].indexOf('=')+1));
     }
     
