@@ -125,9 +125,9 @@ public class Client implements ScalableHandler, ClientController, Runnable{
         clearDir(dir);
         // Runs in workingDir, drops the *.fire files, then moves everything else. The destination
         // is quoted so that spaces or quotes in it stay one argument. Failures are only printed.
-        BatchCommand copy = new BatchCommand("rm -f *.fire; mv -f * " + shellQuote(dir.getAbsolutePath()), 5000, null, null);
+        BatchCommand move = new BatchCommand("rm -f *.fire; mv -f * " + shellQuote(dir.getAbsolutePath()), 5000, null, null);
         try{
-           copy.execute(null, workingDir, 1024000000, BatchReturnType.exitCode);
+           move.execute(null, workingDir, 1024000000, BatchReturnType.exitCode);
         }catch(Exception e){
             e.printStackTrace();
         }
