@@ -226,8 +226,7 @@ public class TryFileSystem
     public static void main(String[] args)
                 throws Exception{
         System.setProperty(TRYAPP_ROOT, "C:\\");
-        TryFileSystem t = new TryFileSystem();
-        System.out.println("Assignment Dir = " + t.getAssignmentDirectory());
-        System.out.println("Submission Dir = " + t.getSubmissionDirectory());
+        System.out.println("Assignment Dir = " + getAssignmentDirectory());
+        System.out.println("Submission Dir = " + getSubmissionDirectory());
     }
 }
